@@ -1,0 +1,7 @@
+package fr.daldeno.sga.entity;
+
+/**
+ * Marker interface without members; UnitObject implements it.
+ */
+public interface IUnit {
+}
