@@ -1,0 +1,14 @@
+/* Stand-in for jMonkeyEngine 1.0: moves the camera to its left. */
+package com.jme.input.action;
+
+import com.jme.renderer.Camera;
+
+public class KeyStrafeLeftAction extends KeyCameraAction {
+    public KeyStrafeLeftAction(Camera camera, float speed) {
+        super(camera, speed);
+    }
+
+    public void performAction(InputActionEvent event) {
+        move(camera.getLeft(), speed * event.getTime());
+    }
+}
