@@ -18,7 +18,7 @@ public class Crate extends PlayableObject {
     public Crate(String nodeName, Vector3f position, Renderer renderer) {
         node = new Node(nodeName);
         // Extents of 1 make a 2 × 2 × 2 cube centred on the node.
-        Box crate = new Box("crate", Vector3f.ZERO, 1.0f, 1.0f, 1.0f);
+        Box crate = new Box(nodeName, Vector3f.ZERO, 1.0f, 1.0f, 1.0f);
 
         TextureState ts = renderer.createTextureState();
         Texture texture = TextureManager.loadTexture("media/models/crate/crate71.jpg", 6, 1);

@@ -78,9 +78,13 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
         box1.updateRenderState();
         rootNode.attachChild(box1);
 
-        // Heading in radians between the xz direction and +X, the axis that getDirection rotates
-        // back into a vector.
+        // Heading in radians from +X, the axis that getDirection rotates back into a vector: turning
+        // +X about +Y by a positive angle goes toward -z, so a destination at greater z gets a
+        // negative angle.
         destAngle = posToDest.normalize().angleBetween(Vector3f.UNIT_X);
+        if (posToDest.z > 0) {
+            destAngle = -destAngle;
+        }
         LOGGER.debug("ANGLE APRES :" + (destAngle*FastMath.RAD_TO_DEG));  
         
         isRotating = true ;

@@ -259,8 +259,8 @@ public class MouseManager implements MouseInputListener {
                     while (en.hasMoreElements()) {
                         final String objectName = en.nextElement();
                         if (state.getSelectedObjects().get(objectName).equals(GameState.TYPE_UNIT)) {
-                            ((UnitObject) state.getUnits().get(objectName)).setDestination(
-                                    ms.getClickPosition(), state.getTimer().getTime(), rootNode);
+                            ((UnitObject) state.getUnits().get(objectName)).goToDest(
+                                    ms.getClickPosition(), state.getTimer().getTime(), terrain, rootNode);
                             state.getMovableObjects().add(
                                     (IMovable) state.getUnits().get(objectName));
                         }
