@@ -39,6 +39,7 @@ public class TerrainManager {
 	/* Lists of files */
 	private File heightmapFile = null;
 	private File stampingFile = null;
+	private File inpassFile = null;
 
 	private int nbDetailTextureFiles = 0;
 	private File[] detailsFiles = null;
@@ -82,7 +83,8 @@ public class TerrainManager {
 			this.heightmapFile 	= new File(readLine(br));
 			this.stampingFile 	= new File(readLine(br));
 			
-			BufferedImage image = ImageIO.read(new File(readLine(br)));
+			this.inpassFile 	= new File(readLine(br));
+			BufferedImage image = ImageIO.read(inpassFile);
 			
 			// One inpass pixel per tile, while the heightmap has one pixel per vertex.
 			if(image.getWidth() != tilesX || image.getHeight() != tilesZ) {
@@ -212,7 +214,8 @@ public class TerrainManager {
 	}
 
 	/**
-	 * Needs a terrain built by load, since paths are read through getManager. Detail paths are
+	 * Needs a terrain built by load, since paths are read through getManager; the decals are the
+	 * terrain's own, as the editor left them. Detail paths are
 	 * written as stored; the other paths are cut to start at "media".
 	 */
 	public static void save(File file,Terrain terrain) {
@@ -231,6 +234,7 @@ public class TerrainManager {
 		pr.println(terrain.getTileRealSize());
 		pr.println(getMediaRelativePath(terrain.getManager().getHeightmapFile().getAbsolutePath()));
 		pr.println(getMediaRelativePath(terrain.getManager().getStampingFile().getAbsolutePath()));
+		pr.println(getMediaRelativePath(terrain.getManager().getInpassFile().getAbsolutePath()));
 		pr.println(terrain.getManager().getNbDetailTextureFiles());
 		for(int i = 0 ; i < terrain.getManager().getNbDetailTextureFiles() ; i++) {
 			pr.println(terrain.getManager().getDetailsFiles()[i]);
@@ -246,7 +250,7 @@ public class TerrainManager {
 		// Insertion order must match the indexes written for each decal
 		Map<String,String> decalTextureFiles = new LinkedHashMap<String,String>();
 		int count = 0;
-		for(Iterator<Decal> it = terrain.getManager().getDecals().values().iterator() ; it.hasNext() ; ) {
+		for(Iterator<Decal> it = terrain.getDecals().values().iterator() ; it.hasNext() ; ) {
 			Decal decal = it.next();
 
 			String fileName = getMediaRelativePath(decal.getTexture().getImageLocation());
@@ -261,8 +265,8 @@ public class TerrainManager {
 			pr.println(it.next());
 		}
 
-		pr.println(terrain.getManager().getDecals().size());
-		for(Iterator<Decal> it2 = terrain.getManager().getDecals().values().iterator() ; it2.hasNext() ; ) {
+		pr.println(terrain.getDecals().size());
+		for(Iterator<Decal> it2 = terrain.getDecals().values().iterator() ; it2.hasNext() ; ) {
 			Decal decal = it2.next();
 
 			pr.println(decal.getName());
@@ -320,6 +324,10 @@ public class TerrainManager {
 
 	public File getStampingFile() {
 		return stampingFile;
+	}
+
+	public File getInpassFile() {
+		return inpassFile;
 	}
 
 	public HashMap<String,Decal> getDecals() {

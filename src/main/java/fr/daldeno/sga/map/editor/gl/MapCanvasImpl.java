@@ -27,12 +27,14 @@ import com.jme.util.TextureManager;
 import com.jme.util.geom.Debugger;
 import com.jmex.awt.SimpleCanvasImpl;
 
+import fr.daldeno.sga.config.SgaConstants;
 import fr.daldeno.sga.map.editor.swing.MapMenu;
 import fr.daldeno.sga.terrain.Terrain;
 import fr.daldeno.sga.terrain.TerrainManager;
 import fr.daldeno.sga.terrain.TerrainPosition;
 import fr.daldeno.sga.terrain.TerrainTools;
 import fr.daldeno.sga.terrain.layer.DecalUtil;
+import fr.daldeno.sga.terrain.layer.TextureDetailUtil;
 import fr.daldeno.sga.terrain.object.Decal;
 
 import java.awt.event.KeyEvent;
@@ -42,6 +44,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
@@ -328,6 +331,10 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		ts.setTexture(detailTexture);
 		// This refreshes the mesh's render state so the new texture is applied.
 		mesh.updateRenderState();
+		// Records the texture's index at the patch's indexes, so a save keeps it.
+		final int[] patch = TextureDetailUtil.getPatchIndexes(selectedPatch);
+		this.terrain.getManager().getDetailIndexes()[patch[0]][patch[1]] = Arrays
+		        .asList(SgaConstants.DETAIL_FILES).indexOf(textureFile);
 	}
 
 	/**

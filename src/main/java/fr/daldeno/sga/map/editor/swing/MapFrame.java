@@ -33,9 +33,9 @@ public class MapFrame extends JFrame implements ComponentListener, WindowListene
   private static final long			serialVersionUID	= -6611658323035609573L;
 
   /**
-   * The default screen width.
+   * The default screen width, wide enough for the File, Mode and Tools menus of the menu bar.
    */
-  public static final int				SCREEN_WIDTH		= 150;
+  public static final int				SCREEN_WIDTH		= 200;
 
   /**
    * The default screen height.
@@ -160,9 +160,8 @@ public class MapFrame extends JFrame implements ComponentListener, WindowListene
 
   public void componentResized(ComponentEvent arg0)
   {
-    // Passes the outer frame size, which includes borders and the menu bar, not the canvas's own
-    // size.
-    impl.resizeCanvas(getWidth(), getHeight());
+    // Passes the canvas's own size, without the frame's borders and menu bar.
+    impl.resizeCanvas(comp.getWidth(), comp.getHeight());
   }
 
   public void componentShown(ComponentEvent arg0)
