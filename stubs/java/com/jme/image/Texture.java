@@ -40,19 +40,7 @@ public class Texture {
         this.mipmapState = mipmapState;
     }
 
-    public int getMipmapState() {
-        return mipmapState;
-    }
-
-    public int getFilter() {
-        return filter;
-    }
-
     public void setWrap(int wrap) {
         this.wrap = wrap;
-    }
-
-    public int getWrap() {
-        return wrap;
     }
 }

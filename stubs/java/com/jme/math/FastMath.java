@@ -4,10 +4,8 @@ package com.jme.math;
 public final class FastMath {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = 2f * PI;
-    public static final float HALF_PI = 0.5f * PI;
     public static final float DEG_TO_RAD = PI / 180f;
     public static final float RAD_TO_DEG = 180f / PI;
-    public static final float FLT_EPSILON = 1.1920928955078125E-7f;
 
     private FastMath() {
     }

@@ -48,17 +48,6 @@ public class Matrix3f {
                 m20 * v.x + m21 * v.y + m22 * v.z);
     }
 
-    public Matrix3f mult(Matrix3f m) {
-        return new Matrix3f().set(
-                m00 * m.m00 + m01 * m.m10 + m02 * m.m20, m00 * m.m01 + m01 * m.m11 + m02 * m.m21, m00 * m.m02 + m01 * m.m12 + m02 * m.m22,
-                m10 * m.m00 + m11 * m.m10 + m12 * m.m20, m10 * m.m01 + m11 * m.m11 + m12 * m.m21, m10 * m.m02 + m11 * m.m12 + m12 * m.m22,
-                m20 * m.m00 + m21 * m.m10 + m22 * m.m20, m20 * m.m01 + m21 * m.m11 + m22 * m.m21, m20 * m.m02 + m21 * m.m12 + m22 * m.m22);
-    }
-
-    public Matrix3f transposeLocal() {
-        return set(m00, m10, m20, m01, m11, m21, m02, m12, m22);
-    }
-
     @Override
     public String toString() {
         return "Matrix3f\n[\n " + m00 + "  " + m01 + "  " + m02 + " \n " + m10 + "  " + m11 + "  " + m12 + " \n "

@@ -10,10 +10,6 @@ public class Ray {
         this.direction = direction;
     }
 
-    public Vector3f getOrigin() {
-        return origin;
-    }
-
     public Vector3f getDirection() {
         return direction;
     }

@@ -5,7 +5,6 @@ public class Vector3f {
     public static final Vector3f ZERO = new Vector3f(0, 0, 0);
     public static final Vector3f UNIT_X = new Vector3f(1, 0, 0);
     public static final Vector3f UNIT_Y = new Vector3f(0, 1, 0);
-    public static final Vector3f UNIT_Z = new Vector3f(0, 0, 1);
 
     public float x, y, z;
 
@@ -111,10 +110,6 @@ public class Vector3f {
 
     public Vector3f negate() {
         return new Vector3f(-x, -y, -z);
-    }
-
-    public Vector3f negateLocal() {
-        return set(-x, -y, -z);
     }
 
     /** Both vectors must be unit length. */

@@ -41,8 +41,4 @@ public class Renderer {
     public void setBackgroundColor(ColorRGBA color) {
         backgroundColor = color;
     }
-
-    public ColorRGBA getBackgroundColor() {
-        return backgroundColor;
-    }
 }

@@ -30,10 +30,6 @@ public abstract class Geometry extends Spatial {
         return vertices;
     }
 
-    public int getVertexCount() {
-        return vertices.length;
-    }
-
     public void setSolidColor(ColorRGBA color) {
         solidColor = color;
     }

@@ -36,12 +36,6 @@ public class Node extends Spatial {
         return index;
     }
 
-    public void detachAllChildren() {
-        while (!children.isEmpty()) {
-            detachChild(children.get(0));
-        }
-    }
-
     public Spatial getChild(int i) {
         return children.get(i);
     }
@@ -64,10 +58,6 @@ public class Node extends Spatial {
 
     public ArrayList<Spatial> getChildren() {
         return children;
-    }
-
-    public int getQuantity() {
-        return children.size();
     }
 
     @Override

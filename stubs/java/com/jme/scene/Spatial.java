@@ -45,16 +45,8 @@ public abstract class Spatial {
         this.localTranslation = localTranslation;
     }
 
-    public Quaternion getLocalRotation() {
-        return localRotation;
-    }
-
     public void setLocalRotation(Quaternion localRotation) {
         this.localRotation = localRotation;
-    }
-
-    public Vector3f getLocalScale() {
-        return localScale;
     }
 
     public void setLocalScale(float scale) {
@@ -107,10 +99,6 @@ public abstract class Spatial {
         return renderStates.get(type);
     }
 
-    public void clearRenderState(int type) {
-        renderStates.remove(type);
-    }
-
     /** Nothing is drawn, so there is nothing to propagate. */
     public void updateRenderState() {
     }
@@ -121,10 +109,6 @@ public abstract class Spatial {
 
     public Controller getController(int i) {
         return controllers.get(i);
-    }
-
-    public ArrayList<Controller> getControllers() {
-        return controllers;
     }
 
     public void setLightCombineMode(int mode) {

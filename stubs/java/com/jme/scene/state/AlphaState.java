@@ -22,39 +22,19 @@ public class AlphaState extends RenderState {
         this.blendEnabled = blendEnabled;
     }
 
-    public boolean isBlendEnabled() {
-        return blendEnabled;
-    }
-
     public void setTestEnabled(boolean testEnabled) {
         this.testEnabled = testEnabled;
-    }
-
-    public boolean isTestEnabled() {
-        return testEnabled;
     }
 
     public void setSrcFunction(int srcFunction) {
         this.srcFunction = srcFunction;
     }
 
-    public int getSrcFunction() {
-        return srcFunction;
-    }
-
     public void setDstFunction(int dstFunction) {
         this.dstFunction = dstFunction;
     }
 
-    public int getDstFunction() {
-        return dstFunction;
-    }
-
     public void setTestFunction(int testFunction) {
         this.testFunction = testFunction;
-    }
-
-    public int getTestFunction() {
-        return testFunction;
     }
 }

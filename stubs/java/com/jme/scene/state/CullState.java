@@ -11,8 +11,4 @@ public class CullState extends RenderState {
     public void setCullMode(int cullMode) {
         this.cullMode = cullMode;
     }
-
-    public int getCullMode() {
-        return cullMode;
-    }
 }

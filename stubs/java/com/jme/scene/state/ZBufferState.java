@@ -11,8 +11,4 @@ public class ZBufferState extends RenderState {
     public void setFunction(int function) {
         this.function = function;
     }
-
-    public int getFunction() {
-        return function;
-    }
 }

@@ -4,7 +4,6 @@ package com.jmex.model.animation;
 import com.jme.scene.Controller;
 
 public class KeyframeController extends Controller {
-    public static final int RT_CLAMP = 0;
     public static final int RT_WRAP = 1;
     public static final int RT_CYCLE = 2;
 
@@ -27,10 +26,6 @@ public class KeyframeController extends Controller {
         this.repeatType = repeatType;
     }
 
-    public int getRepeatType() {
-        return repeatType;
-    }
-
     /** Plays from start toward end, starting at start. */
     public void setNewAnimationTimes(float start, float end) {
         minTime = start;
@@ -45,10 +40,6 @@ public class KeyframeController extends Controller {
 
     public float getMaxTime() {
         return maxTime;
-    }
-
-    public float getCurTime() {
-        return curTime;
     }
 
     /** @param time seconds since the last update; the current time moves by time x speed. */
