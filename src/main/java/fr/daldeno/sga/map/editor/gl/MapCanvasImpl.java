@@ -213,6 +213,9 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 			rootNode.attachChild(this.terrain.getNode());
 			rootNode.updateRenderState();
 			this.loadTerrain = null;
+			// The decal and the patch selected on the old terrain are forgotten with it.
+			this.selectedDecal = null;
+			this.menu.setSelectedPatch(null);
 		}
 
 		// Stop the first time update.

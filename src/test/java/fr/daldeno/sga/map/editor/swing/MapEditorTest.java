@@ -68,7 +68,13 @@ public class MapEditorTest {
 	}
 
 	@Test
-	public void loadOffersMapFilesAndReplacesTheTerrain() throws Exception {
+	public void loadOffersMapFilesAndReplacesTheTerrainForgettingTheSelections() throws Exception {
+		action("decalMode");
+		pick(2);
+		click(0.5f, 0.9f, 0, () -> decals().size() == 2);
+		click(0.5f, 0.9f, VK_CONTROL, () -> canvas.getRootNode().getChild("decal_bbox") != null);
+		action("textureMode");
+		click(0.5f, 0.75f, 0, () -> frame.menu.getSelectedPatch() != null);
 		Terrain old = call(canvas::getTerrain);
 		later("loadFile");
 		JFileChooser chooser = waitFind(JFileChooser.class);
@@ -84,6 +90,16 @@ public class MapEditorTest {
 		assertEquals(Collections.singleton("crater"), loaded.getDecals().keySet());
 		assertSame(canvas.getRootNode(), loaded.getNode().getParent());
 		assertNull(old.getNode().getParent());
+
+		// Apply texture and Delete find no selection on the new map; its own decal can be deleted.
+		pick(2);
+		action("applyTexture");
+		assertEquals(3, loaded.getManager().getDetailIndexes()[0][0]);
+		action("decalMode");
+		key(VK_DELETE, () -> true);
+		Vector3f[] outline = call(this::decalOutline);
+		click(0.5f, 0.9f, VK_CONTROL, () -> !Arrays.equals(outline, decalOutline()));
+		key(VK_DELETE, () -> decals().isEmpty());
 	}
 
 	@Test
@@ -272,6 +288,13 @@ public class MapEditorTest {
 
 	private Map<String, Decal> decals() {
 		return canvas.getTerrain().getDecals();
+	}
+
+	/** The corners of the selected decal's outline's first triangle. */
+	private Vector3f[] decalOutline() {
+		Vector3f[] corners = new Vector3f[3];
+		((TriMesh) canvas.getRootNode().getChild("decal_bbox")).getTriangle(0, corners);
+		return corners;
 	}
 
 	/** The camera's location (1 behind the near plane), direction, and the view's right. */
