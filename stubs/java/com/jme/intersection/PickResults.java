@@ -1,4 +1,4 @@
-/* Stand-in for jMonkeyEngine 1.0: the picks of a ray, nearest to its origin first. */
+/* Stand-in for jMonkeyEngine 1.0: the picks of a ray, in scene order, or nearest to its origin first once asked. */
 package com.jme.intersection;
 
 import com.jme.math.Ray;
@@ -9,6 +9,12 @@ import java.util.Comparator;
 
 public abstract class PickResults {
     private final ArrayList<PickData> picks = new ArrayList<PickData>();
+    private boolean checkDistance;
+
+    /** True: the picks are kept sorted by their distance to the ray's origin. */
+    public void setCheckDistance(boolean checkDistance) {
+        this.checkDistance = checkDistance;
+    }
 
     public void clear() {
         picks.clear();
@@ -24,7 +30,9 @@ public abstract class PickResults {
 
     protected void addPickData(PickData data) {
         picks.add(data);
-        picks.sort(Comparator.comparingDouble(PickData::getDistance));
+        if (checkDistance) {
+            picks.sort(Comparator.comparingDouble(PickData::getDistance));
+        }
     }
 
     /** Called for each geometry whose world bound the ray crosses. */

@@ -14,6 +14,7 @@ import com.jme.renderer.Camera;
 import com.jme.renderer.Renderer;
 import com.jme.scene.Geometry;
 import com.jme.scene.Node;
+import com.jme.scene.Spatial;
 import com.jmex.model.animation.KeyframeController;
 
 import fr.daldeno.sga.entity.Animation;
@@ -31,6 +32,7 @@ import java.awt.event.MouseWheelEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -224,8 +226,13 @@ public class SgaTest {
 
     /** A unit stops in the middle of the tile: (99, -193) for (98, -192). */
     @Test
-    public void firstFrameWalkReachesItsDestinationAndStands() {
+    public void firstFrameWalkReachesItsDestinationAndStands() throws Exception {
         assertOver(new Vector3f(98, 0, -192), walkEnd, game.terrain.getTileRealSize() / 2f);
+        // Once the walk ends, its path markers are gone and the unit holds its model alone.
+        for (Spatial s : game.on(() -> new ArrayList<>(game.root().getChildren()))) {
+            assertTrue(s.getName(), s.getName().matches("terrain|units|objects|Mouse Input|selection .*"));
+        }
+        assertEquals(1, (int) game.on(() -> soldier().getChildren().size()));
     }
 
     @Test
@@ -235,6 +242,7 @@ public class SgaTest {
         assertOver(game.on(SgaTest::position), game.on(() -> centre(loop("soldier"))), 1e-3f);
 
         Vector3f crate = game.on(() -> new Vector3f(game.root().getChild("crate01").getWorldTranslation()));
+        assertEquals(new Vector3f(2, 20, -2), crate);
         game.on(() -> {
             game.cam().lookAt(crate, Vector3f.UNIT_Y);
             return null;
@@ -243,7 +251,7 @@ public class SgaTest {
         assertNull(game.on(() -> loop("soldier")));
         assertOver(crate, game.on(() -> centre(loop("crate01"))), 1e-3f);
 
-        click(MouseEvent.BUTTON1, ground(crate.x - 5, crate.z + 5));
+        click(MouseEvent.BUTTON1, ground(crate.x + 5, crate.z - 5));
         assertNull(game.on(() -> loop("crate01")));
         assertNull(game.on(() -> loop("soldier")));
     }

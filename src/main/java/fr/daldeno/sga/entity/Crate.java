@@ -31,7 +31,7 @@ public class Crate extends PlayableObject {
         // Keeps setSpeed from reaching for a keyframe controller, which the box does not have.
         setAnimated(false);
         setSpeed(1.0f);
-        setPosition(new Vector3f( 200, 10, -200));
+        setPosition(position);
         setAngle( 0.0f );
     }
 }

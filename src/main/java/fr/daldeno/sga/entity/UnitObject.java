@@ -40,6 +40,12 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
      * removed on arrival.
      */
     private Vector<int[]> waypoints = null ;
+    /**
+     * Debug markers of the current order: its destination, its path and each waypoint turned to.
+     * They hang under rootNode while the unit walks; the next order replaces them and the end of
+     * the walk removes them.
+     */
+    private Node markers = new Node("markers");
     
     /**
      * Time value of the previous move or setDestination call; elapsed time is measured from it.
@@ -71,12 +77,12 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
         Sphere sphere1 = new Sphere("sphere1", new Vector3f(getPosition().x, 20, getPosition().z - 2), 10, 10, 10 );
         sphere1.setSolidColor(ColorRGBA.blue);
         sphere1.updateRenderState();
-        node.attachChild(sphere1);
+        markers.attachChild(sphere1);
         
         Box box1 = new Box("box1", new Vector3f(dest.x, 20, dest.z), 0.5f, 0.5f, 0.5f);
         box1.setSolidColor(ColorRGBA.red);
         box1.updateRenderState();
-        rootNode.attachChild(box1);
+        markers.attachChild(box1);
 
         // Heading in radians from +X, the axis that getDirection rotates back into a vector: turning
         // +X about +Y by a positive angle goes toward -z, so a destination at greater z gets a
@@ -115,8 +121,8 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
                 } else {
                     angle += 0.05f;
                 }
-                getNode().setLocalRotation(new Quaternion().fromAngleAxis(angle, new Vector3f(0.0f, 1.0f, 0.0f)));
             }
+            getNode().setLocalRotation(new Quaternion().fromAngleAxis(angle, new Vector3f(0.0f, 1.0f, 0.0f)));
         // Start Moving
         } else if (isMoving) {
             LOGGER.debug("\n\nPOSITION : " + position);
@@ -156,6 +162,7 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
                     setAnimation("stand");
                     isMoving = false;
                     waypoints = null;
+                    markers.removeFromParent();
                 } else {
                     // Tile centre in world space: x = tx·size + size/2, z = −(tz·size + size/2).
                     // Example: size 8 and tile (3, 2) give (28, 20, −20).
@@ -169,7 +176,9 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
                 }
             }
             // Height comes from the terrain plus the box half-height, so the y of 20 in a waypoint
-            // never sticks.
+            // never sticks. The ground is looked for from high above, so a step uphill finds it
+            // even when it rises past the unit's own height.
+            newPosition.y = 1000;
             putOnTerrain(newPosition, terrain, renderer);
             // The selection circle is placed at the unit's position, so it is rebuilt after each
             // step while the unit is selected.
@@ -210,13 +219,24 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
         int endTilex = (int)(dest.x / terrain.getTileRealSize());
         int endTilez = (int)(-dest.z / terrain.getTileRealSize());
         
-        waypoints = AStar.calculateBasicAStar(startTilex, startTilez, endTilex, endTilez, terrain.getTilesX(), terrain.getTilesZ(), terrain.getInpassMap(), rootNode) ;
-        
+        Vector<int[]> path = AStar.calculateBasicAStar(startTilex, startTilez, endTilex, endTilez, terrain.getTilesX(), terrain.getTilesZ(), terrain.getInpassMap(), rootNode) ;
+        // A blocked or unreachable destination gives no path: the order is refused and a walk under
+        // way goes on.
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        waypoints = path;
+
+        // This order's markers replace the previous order's.
+        markers.removeFromParent();
+        markers = new Node("markers");
+        rootNode.attachChild(markers);
+
         // Marquage de la destination
         Sphere sphere = new Sphere("jhbjh", new Vector3f( endTilex*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 10, -( endTilez*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
         sphere.setLightCombineMode(0);
         sphere.setSolidColor(ColorRGBA.green);
-        rootNode.attachChild(sphere);
+        markers.attachChild(sphere);
         rootNode.updateRenderState();
         
         if (waypoints != null && (!waypoints.isEmpty()) ) {
@@ -226,11 +246,11 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
             while ( it.hasNext() ) {
                 values = (int[])it.next() ;
                 sphere = new Sphere("jhbjh" + values[0] + values[1], new Vector3f( values[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 20, -( values[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
-                rootNode.attachChild(sphere);
+                markers.attachChild(sphere);
             }
         }
         
-        // Needs AStar to return at least one waypoint; its first entry becomes the first target.
+        // The path's first entry becomes the first target.
         Vector3f destination = new Vector3f(
                 ((int[])(waypoints.get(0)))[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2,
                 20,

@@ -95,8 +95,9 @@ public class MouseManager implements MouseInputListener {
         terrain = pTerrain;
         camera = pCam;
         // Triangle-level picking, so selectEntity can read which triangle was hit and work out the
-        // click point.
+        // click point; sorted by distance, so the first entry is the nearest one along the ray.
         results = new TrianglePickResults();
+        results.setCheckDistance(true);
     }
 
     @Override
@@ -287,8 +288,8 @@ public class MouseManager implements MouseInputListener {
         if (results.getNumber() > 0) {
             final MouseSelection ms = new MouseSelection();
 
-            // Only the first pick entry is used. The mesh name is the key into the units and
-            // objects maps.
+            // Only the first pick entry, the nearest, is used. The mesh name is the key into the
+            // units and objects maps.
             ms.setMesh((TriMesh) results.getPickData(0).getTargetMesh().getParentGeom());
 
             LOGGER.debug("MESH NAME : " + ms.getMesh().getName());

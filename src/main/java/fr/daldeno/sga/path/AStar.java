@@ -72,18 +72,18 @@ public class AStar {
       // Si on est à la case destination, on remonte le chemin
       if (curTile.getX() == iDestX && curTile.getY() == iDestY) {
         // Inserting at index 0 while walking up the parents puts the result in order from the
-        // start side to the destination. The start tile has no parent, so the walk stops before
-        // adding it.
+        // start side to the destination. The walk stops at the start tile, the one without a
+        // parent, before adding it, unless it is the destination itself.
         final Vector<int[]> jResult = new Vector<int[]>();
 
         // On ajoute le dernier morceau du path.
         jResult.add(0, new int[] { curTile.getX(), curTile.getY() });
 
-        // tant et aussi longtemps qu'une tile à un parent.
-        while (curTile.getParent() != null) {
+        // tant et aussi longtemps que le parent de la tile n'est pas la tile de départ.
+        while (curTile.getParent() != null && curTile.getParent().getParent() != null) {
+          curTile = curTile.getParent();
           // On ajoute la tile au chemin.
           jResult.add(0, new int[] { curTile.getX(), curTile.getY() });
-          curTile = curTile.getParent();
         }
 
         LOGGER.debug("Destination atteinte !" + "\n");

@@ -115,6 +115,11 @@ public class TestAStar extends SimpleGame {
 				}
 			}
 		}
+		try {
+			br.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		//debug pour visualiser la matrice
 		for(int y=0;y<=sizeY;y++) {
 			// There are sizeY+1 lines to bound sizeY rows, shifted by -5 to sit on the quad edges;

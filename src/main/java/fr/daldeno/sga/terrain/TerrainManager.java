@@ -190,6 +190,13 @@ public class TerrainManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.exit(1);
+		} finally {
+			// Closed whatever the outcome, a bad number included.
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return new Terrain(this,renderer);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,12 +30,18 @@ public class AStarTest {
         boolean throughGap = false;
         for (int[] tile : path) {
             assertEquals("a free tile", 0, grid[tile[0]][tile[1]]);
-            assertTrue("one step at a time", Math.abs(tile[0] - previous[0]) <= 1 && Math.abs(tile[1] - previous[1]) <= 1);
+            assertTrue("one step at a time", Math.abs(tile[0] - previous[0]) <= 1 && Math.abs(tile[1] - previous[1]) <= 1
+                    && !Arrays.equals(tile, previous));
             throughGap |= tile[0] == 2 && tile[1] == 4;
             previous = tile;
         }
         assertTrue(throughGap);
         assertArrayEquals(new int[] { 4, 0 }, path.lastElement());
+
+        // Already there: the path is the destination alone.
+        path = AStar.calculateBasicAStar(4, 0, 4, 0, 5, 5, grid, null);
+        assertEquals(1, path.size());
+        assertArrayEquals(new int[] { 4, 0 }, path.firstElement());
     }
 
     @Test

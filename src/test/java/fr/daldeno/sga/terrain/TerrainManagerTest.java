@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jme.math.Vector3f;
 import com.jme.renderer.Renderer;
+import com.jme.scene.TriMesh;
 
 import fr.daldeno.sga.terrain.object.Decal;
 
@@ -84,8 +85,13 @@ public class TerrainManagerTest {
         assertEquals(100f, decal.getFar(), 0f);
         assertEquals(20f, decal.getFov(), 0f);
         assertEquals(1f, decal.getAspect(), 0f);
-        // The decal is laid on the terrain as a mesh named after it.
-        assertNotNull(terrain.getLayerDecalsNode().getChild("crater"));
+        // The decal is laid on the terrain as a mesh named after it, 1 above the ground under
+        // each of its vertices.
+        TriMesh mesh = (TriMesh) terrain.getLayerDecalsNode().getChild("crater");
+        assertNotNull(mesh);
+        for (Vector3f v : mesh.getVertices()) {
+            assertEquals(v.toString(), h((int) v.x / 2, (int) -v.z / 2) + 1, v.y, 0f);
+        }
     }
 
     @Test

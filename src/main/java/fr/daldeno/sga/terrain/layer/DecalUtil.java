@@ -203,15 +203,20 @@ public final class DecalUtil {
 			}
 		}
 
+		// No corner ray hits the terrain: there is no ground to lay the decal on.
+		if (xMin > xMax) {
+			return;
+		}
+
 		// The span is turned into a vertex count, e.g. xMin 32, xMax 96, tile size 8 give 64 / 8 +
-		// 1 = 9 vertices, and xTileMin = 32 / 8 + 1 = 5.
+		// 1 = 9 vertices, and xTileMin = 32 / 8 = 4.
 		int nbTilesX = (int) ((xMax - xMin) / terrain.getTileRealSize() + 1);
-		int xTileMin = ((int) (xMin / terrain.getTileRealSize())) + 1;
+		int xTileMin = (int) (xMin / terrain.getTileRealSize());
 
 		int nbTilesZ = (int) ((zMax - zMin) / terrain.getTileRealSize() + 1);
 		// Terrain z runs negative, so the largest world z (zMax) gives the first tile row, e.g.
-		// zMax -32 with tile size 8 gives 5.
-		int zTileMin = ((int) (-zMax / terrain.getTileRealSize())) + 1;
+		// zMax -32 with tile size 8 gives 4.
+		int zTileMin = (int) (-zMax / terrain.getTileRealSize());
 		
 		
 		// This counts grid vertices, nbTilesX by nbTilesZ.
@@ -223,9 +228,9 @@ public final class DecalUtil {
 
 		for (int z = 0; z < nbTilesZ; z++) {
 			for (int x = 0; x < nbTilesX; x++) {
-				// The +1 height lifts the decal above the ground mesh so the two do not share a
-				// depth.
-				vertexes[z * nbTilesX + x] = new Vector3f((xTileMin + x) * terrain.getTileRealSize(), terrain.getHeights()[xTileMin + x - 1][zTileMin + z - 1]+1, (-zTileMin - z) * terrain.getTileRealSize());
+				// Each vertex takes the height of the grid point it stands on; the +1 height lifts
+				// the decal above the ground mesh so the two do not share a depth.
+				vertexes[z * nbTilesX + x] = new Vector3f((xTileMin + x) * terrain.getTileRealSize(), terrain.getHeights()[xTileMin + x][zTileMin + z]+1, (-zTileMin - z) * terrain.getTileRealSize());
 				normals[z * nbTilesX + x] = new Vector3f(0, 0, 1);
 				// Texture coordinates step 0.5 per vertex; vertex colors are transparent black.
 				texCoords[z * nbTilesX + x] = new Vector2f((x / 2f), (z / 2f));

@@ -161,8 +161,9 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 			cam.lookAt(new Vector3f(0.0f, 0.0f, 0.0f), Vector3f.UNIT_Y);
 			cam.update();
 
-			// Creates the pick results.
+			// Creates the pick results, the nearest first.
 			pr = new BoundingPickResults();
+			pr.setCheckDistance(true);
 
 			// Creates the "look down" camera action.
 			lookDown = new KeyLookDownAction(cam, MOUSE_CAMERA_SPEED);
@@ -271,21 +272,22 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		if (this.oldMousePoint != null && this.newMousePoint != null
 		        && !this.oldMousePoint.equals(this.newMousePoint)) {
 			// In menu type 1, Shift with the left button rotates, Shift with the right button
-			// scales, and the right button alone moves; a left drag without Shift does nothing.
-			// Outside type 1, any drag turns the camera.
+			// scales, and the right button alone moves the selected decal; a left drag without
+			// Shift, or any drag with no decal selected, does nothing. Outside type 1, any drag
+			// turns the camera.
 			if (this.shiftPressed
 			        && this.menu.getCurrentMenuType() == 1) {
-				if (this.leftButtonPressed) {
+				if (this.leftButtonPressed && this.selectedDecal != null) {
 					// Rotate decal.
 					LOGGER.debug("ROTATED");
 					mouseRotateDecal();
-				} else if (this.rightButtonPressed) {
+				} else if (this.rightButtonPressed && this.selectedDecal != null) {
 					// Scale decal.
 					LOGGER.debug("SCALED");
 					mouseScaleDecal();
 				}
 			} else if (this.menu.getCurrentMenuType() == 1) {
-				if (this.rightButtonPressed) {
+				if (this.rightButtonPressed && this.selectedDecal != null) {
 					// Move decal.
 					LOGGER.debug("MOVED");
 					mouseMoveDecal();

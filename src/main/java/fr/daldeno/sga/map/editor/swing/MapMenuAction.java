@@ -58,8 +58,8 @@ public class MapMenuAction
     {
       int n = JOptionPane.showOptionDialog(frame, "Overwrite this file ?", "Warning",
               JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
-      // Only an explicit No cancels. Any other answer goes on to overwrite the file.
-      if (n == JOptionPane.NO_OPTION)
+      // Only an explicit Yes overwrites the file; No or closing the dialog keeps it.
+      if (n != JOptionPane.YES_OPTION)
       {
         return;
       }

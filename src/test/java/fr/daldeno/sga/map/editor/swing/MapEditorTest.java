@@ -40,10 +40,13 @@ public class MapEditorTest {
 	private MapFrame frame;
 	private MapCanvasImpl canvas;
 	private List<Window> others;
+	/** What the AWT thread, which runs the canvas's updates, throws. */
+	private final List<Throwable> thrown = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void open() throws Exception {
 		others = Arrays.asList(Window.getWindows());
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		frame = call(() -> {
 			MapFrame f = new MapFrame();
 			f.setVisible(true);
@@ -65,6 +68,10 @@ public class MapEditorTest {
 			Arrays.stream(Window.getWindows()).filter(w -> !others.contains(w)).forEach(Window::dispose);
 			frame.comp = null;
 		});
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		if (!thrown.isEmpty()) {
+			throw new AssertionError("the AWT thread threw " + thrown.size() + " times", thrown.get(0));
+		}
 	}
 
 	@Test
@@ -119,7 +126,7 @@ public class MapEditorTest {
 		File file = File.createTempFile("saved", ".map");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "x".getBytes());
-		for (int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.YES_OPTION}) {
+		for (int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.CLOSED_OPTION, JOptionPane.YES_OPTION}) {
 			assertEquals("x", new String(Files.readAllBytes(file.toPath())));
 			later("saveAs");
 			approve(waitFind(JFileChooser.class), file);
@@ -180,6 +187,11 @@ public class MapEditorTest {
 		});
 		waitFor(() -> resized[0]);
 		action("decalMode");
+		// With no decal selected, drags move, turn and resize nothing.
+		for (int[] drag : new int[][] {{BUTTON3, 0}, {BUTTON1, VK_SHIFT}, {BUTTON3, VK_SHIFT}}) {
+			long frames = System.currentTimeMillis() + 200;
+			drag(drag[0], drag[1], 10, 20, () -> System.currentTimeMillis() > frames);
+		}
 		pick(2);
 		click(0.5f, 0.9f, 0, () -> decals().size() == 2);
 		Decal decal = call(() -> decals().values().stream()
