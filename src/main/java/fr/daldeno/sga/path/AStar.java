@@ -142,9 +142,9 @@ public class AStar {
   }
 
   /**
-   * Builds the passable tiles around curTile. Each has G equal to the parent's G plus 10 or 14,
-   * and H as the Manhattan estimate to the destination. The branches read one step past x and y on
-   * the open sides, so the grid must be at least 2 by 2.
+   * Builds the passable tiles around curTile. Each has G equal to the parent's G plus
+   * STRAIGHT_COST or DIAG_COST, and H as the Manhattan estimate to the destination. The branches
+   * read one step past x and y on the open sides, so the grid must be at least 2 by 2.
    */
   private static final PathTile[] findNeighbours(final PathTile curTile, final int xDest, final int yDest, final int sizeX, final int sizeY, final short[][] walkable) {
     final Vector<PathTile> tiles = new Vector<PathTile>();
@@ -155,151 +155,151 @@ public class AStar {
     // Coin en haut à gauche
     if (x == 0 && y == 0) {
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
       if (walkable[x + 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y + 1, g + 14, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
       }
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
     }
     // Coin en bas à gauche
     else if (x == 0 && y == sizeY - 1) {
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
       if (walkable[x + 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y - 1, g + 14, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
 
     }
     // Coin en haut à droite
     else if (x == sizeX - 1 && y == 0) {
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y + 1, g + 14, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
       }
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
 
     }
     // Coin en bas à droite
     else if (x == sizeX - 1 && y == sizeY - 1) {
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y - 1, g + 14, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
 
     }
     // Bord de gauche
     else if (x == 0) {
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y + 1, g + 14, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
       if (walkable[x + 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y - 1, g + 14, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
     }
     // Bord de droite
     else if (x == sizeX - 1) {
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
       if (walkable[x - 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y + 1, g + 14, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
       }
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y - 1, g + 14, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
     }
     // Bord du haut
     else if (y == 0) {
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y + 1, g + 14, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
       }
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y + 1, g + 14, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
     }
     // Bord du bas
     else if (y == sizeY - 1) {
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y - 1, g + 14, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
       if (walkable[x + 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y - 1, g + 14, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
       }
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
     }
     // Milieu de la carte.
     else {
       if (walkable[x - 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y, g + 10, calculateManhattanDistance(x - 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x - 1, y, xDest, yDest)));
       }
       if (walkable[x - 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y + 1, g + 14, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y + 1, xDest, yDest)));
       }
       if (walkable[x][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y + 1, g + 10, calculateManhattanDistance(x, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y + 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y + 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y + 1, g + 14, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y + 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y + 1, xDest, yDest)));
       }
       if (walkable[x + 1][y] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y, g + 10, calculateManhattanDistance(x + 1, y, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y, g + STRAIGHT_COST, calculateManhattanDistance(x + 1, y, xDest, yDest)));
       }
       if (walkable[x + 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x + 1, y - 1, g + 14, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x + 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x + 1, y - 1, xDest, yDest)));
       }
       if (walkable[x][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x, y - 1, g + 10, calculateManhattanDistance(x, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x, y - 1, g + STRAIGHT_COST, calculateManhattanDistance(x, y - 1, xDest, yDest)));
       }
       if (walkable[x - 1][y - 1] == 0) {
-        tiles.add(new PathTile(curTile, x - 1, y - 1, g + 14, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
+        tiles.add(new PathTile(curTile, x - 1, y - 1, g + DIAG_COST, calculateManhattanDistance(x - 1, y - 1, xDest, yDest)));
       }
     }
 
