@@ -1,6 +1,7 @@
 package fr.daldeno.sga;
 
 import com.jme.app.SimpleGame;
+import com.jme.image.Texture;
 import com.jme.input.AbsoluteMouse;
 import com.jme.input.KeyBindingManager;
 import com.jme.input.MouseInput;
@@ -100,7 +101,7 @@ public class Sga extends SimpleGame {
 		cursor.setEnabled(true);
 		// Loaded from the classpath. getResource returns null when the image is not found there.
 		cursor.setTexture(TextureManager.loadTexture(Sga.class.getClassLoader().getResource("jmetest/data/cursor/cursor1.png"),
-				2, 1));
+				Texture.MM_LINEAR, Texture.FM_LINEAR));
 		mouse.setRenderState(cursor);
 
 		// Lets the input handler move the cursor.
@@ -109,10 +110,10 @@ public class Sga extends SimpleGame {
 		// Blending and alpha testing on the cursor quad.
 		AlphaState as1 = display.getRenderer().createAlphaState();
 		as1.setBlendEnabled(true);
-		as1.setSrcFunction(1);
-		as1.setDstFunction(3);
+		as1.setSrcFunction(AlphaState.SB_ONE);
+		as1.setDstFunction(AlphaState.DB_ONE_MINUS_SRC_ALPHA);
 		as1.setTestEnabled(true);
-		as1.setTestFunction(4);
+		as1.setTestFunction(AlphaState.TF_GREATER);
 		mouse.setRenderState(as1);
 
 		rootNode.attachChild(mouse);

@@ -21,7 +21,7 @@ public class Crate extends PlayableObject {
         Box crate = new Box(nodeName, Vector3f.ZERO, 1.0f, 1.0f, 1.0f);
 
         TextureState ts = renderer.createTextureState();
-        Texture texture = TextureManager.loadTexture("media/models/crate/crate71.jpg", 6, 1);
+        Texture texture = TextureManager.loadTexture("media/models/crate/crate71.jpg", Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR);
         ts.setTexture(texture);
         crate.setRenderState(ts);
         node.attachChild(crate);

@@ -67,8 +67,8 @@ public class DummyObject implements IObject {
 
         TextureState ts = renderer.createTextureState();
         ts.setEnabled(true);
-        Texture texture = TextureManager.loadTexture(model.getTextureFile(), 6, 1);
-        texture.setWrap(3);
+        Texture texture = TextureManager.loadTexture(model.getTextureFile(), Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR);
+        texture.setWrap(Texture.WM_WRAP_S_WRAP_T);
         ts.setTexture(texture);
 
         node.setRenderState(ts);
@@ -169,9 +169,9 @@ public class DummyObject implements IObject {
             throw new IllegalStateException("This model is not animated");
         }
         if (cycle) {
-            getKeyframeController().setRepeatType(2);
+            getKeyframeController().setRepeatType(KeyframeController.RT_CYCLE);
         } else {
-            getKeyframeController().setRepeatType(1);
+            getKeyframeController().setRepeatType(KeyframeController.RT_WRAP);
         }
     }
 

@@ -20,6 +20,7 @@ import com.jme.math.Vector3f;
 import com.jme.scene.TriMesh;
 import com.jme.scene.shape.Box;
 import com.jme.scene.state.CullState;
+import com.jme.scene.state.RenderState;
 import com.jme.scene.state.TextureState;
 import com.jme.scene.state.WireframeState;
 import com.jme.scene.state.ZBufferState;
@@ -323,16 +324,18 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 	        final String selectedPatch) {
 		// Loads the texture.
 		final Texture detailTexture = TextureManager.loadTexture(textureFile
-		        .getAbsolutePath(), 2, 1, 1.0f, true);
-		detailTexture.setMipmapState(6);
-		detailTexture.setWrap(3);
+		        .getAbsolutePath(), Texture.MM_LINEAR, Texture.FM_LINEAR, 1.0f,
+		        true);
+		detailTexture.setMipmapState(Texture.MM_LINEAR_LINEAR);
+		detailTexture.setWrap(Texture.WM_WRAP_S_WRAP_T);
 
 		// Applies the texture to the object.
 		final TriMesh mesh = (TriMesh) this.terrain
 		        .getLayerTextureDetailNode().getChild(selectedPatch);
 		// selectedPatch must name a TriMesh child of the detail node; if getChild returns null,
 		// this line throws a NullPointerException.
-		final TextureState ts = (TextureState) mesh.getRenderState(6);
+		final TextureState ts = (TextureState) mesh
+		        .getRenderState(RenderState.RS_TEXTURE);
 		ts.setTexture(detailTexture);
 		// This refreshes the mesh's render state so the new texture is applied.
 		mesh.updateRenderState();
