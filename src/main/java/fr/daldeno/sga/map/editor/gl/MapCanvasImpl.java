@@ -252,18 +252,18 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 
 			// Performs a pick using a bounding pick.
 			this.pr.clear();
-			// In menu type 1, a Control-click selects a decal; a plain click creates one only when
+			// In decal mode, a Control-click selects a decal; a plain click creates one only when
 			// a decal file is chosen.
-			if (this.menu.getCurrentMenuType() == 1) {
+			if (this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_DECAL) {
 				if (this.controlPressed
-				        && this.menu.getCurrentMenuType() == 1) {
+				        && this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_DECAL) {
 					LOGGER.debug("SELECTED");
 					mouseSelectDecal(mouseRay);
 				} else if (this.menu.getSelectedDecalFile() != null) {
 					// Create a new decal.
 					mouseCreateDecal(mouseRay);
 				}
-			} else if (this.menu.getCurrentMenuType() == 0) {
+			} else if (this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_TEXTURE) {
 				// Select a patch.
 				mouseSelectPatch(mouseRay);
 			}
@@ -272,12 +272,12 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		// Mouse dragged event.
 		if (this.oldMousePoint != null && this.newMousePoint != null
 		        && !this.oldMousePoint.equals(this.newMousePoint)) {
-			// In menu type 1, Shift with the left button rotates, Shift with the right button
+			// In decal mode, Shift with the left button rotates, Shift with the right button
 			// scales, and the right button alone moves the selected decal; a left drag without
-			// Shift, or any drag with no decal selected, does nothing. Outside type 1, any drag
+			// Shift, or any drag with no decal selected, does nothing. Outside decal mode, any drag
 			// turns the camera.
 			if (this.shiftPressed
-			        && this.menu.getCurrentMenuType() == 1) {
+			        && this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_DECAL) {
 				if (this.leftButtonPressed && this.selectedDecal != null) {
 					// Rotate decal.
 					LOGGER.debug("ROTATED");
@@ -287,7 +287,7 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 					LOGGER.debug("SCALED");
 					mouseScaleDecal();
 				}
-			} else if (this.menu.getCurrentMenuType() == 1) {
+			} else if (this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_DECAL) {
 				if (this.rightButtonPressed && this.selectedDecal != null) {
 					// Move decal.
 					LOGGER.debug("MOVED");
@@ -452,9 +452,9 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 
 		// Delete decal.
 		if (event.getKeyCode() == KeyEvent.VK_DELETE
-		        && this.menu.getCurrentMenuType() == 1
+		        && this.menu.getCurrentMenuType() == MapMenu.MENU_TYPE_DECAL
 		        && this.selectedDecal != null) {
-			// A delete is only queued while in menu type 1 with a decal selected; simpleUpdate
+			// A delete is only queued while in decal mode with a decal selected; simpleUpdate
 			// performs the deletion.
 			this.deleteSelectedDecal = true;
 		}

@@ -37,8 +37,8 @@ public class MapMenuAction
             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, null,
             null);
 
-    // 0 is YES_OPTION. Answering No or closing the dialog leaves the editor running.
-    if (n == 0)
+    // Answering No or closing the dialog leaves the editor running.
+    if (n == JOptionPane.YES_OPTION)
     {
       System.exit(0);
     }
