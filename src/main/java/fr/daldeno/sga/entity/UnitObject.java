@@ -138,7 +138,7 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
             Vector3f newPosition = new Vector3f(position);
             // Step length is speed / 1000 per elapsed time unit along the facing direction.
             // Example: speed 10 and 200 elapsed give 2.0 units.
-            newPosition = newPosition.add(this.getDirection().mult(speed / (float)1000.0 * (float)(time - oldTime)));
+            newPosition = newPosition.add(this.getDirection().mult(speed / 1000.0f * (time - oldTime)));
 
             LOGGER.debug("DESTINATION : " + destination);
             LOGGER.debug("OLD POSITION : " + position);
@@ -167,9 +167,9 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
                     // Tile centre in world space: x = tx·size + size/2, z = −(tz·size + size/2).
                     // Example: size 8 and tile (3, 2) give (28, 20, −20).
                     Vector3f destination = new Vector3f(
-                                ((int[])(waypoints.get(0)))[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2,
+                                waypoints.get(0)[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2,
                                 20,
-                                -( ((int[])waypoints.get(0))[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 ) );
+                                -( waypoints.get(0)[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 ) );
                     // Starts a new turn toward the next waypoint, so movement pauses while the
                     // unit rotates.
                     setDestination(destination, time, rootNode);
@@ -244,7 +244,7 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
             Iterator<int[]> it = waypoints.iterator() ;
             int[] values = null ;
             while ( it.hasNext() ) {
-                values = (int[])it.next() ;
+                values = it.next() ;
                 sphere = new Sphere("jhbjh" + values[0] + values[1], new Vector3f( values[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 20, -( values[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
                 markers.attachChild(sphere);
             }
@@ -252,9 +252,9 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
         
         // The path's first entry becomes the first target.
         Vector3f destination = new Vector3f(
-                ((int[])(waypoints.get(0)))[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2,
+                waypoints.get(0)[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2,
                 20,
-                -( ((int[])waypoints.get(0))[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 ) );
+                -( waypoints.get(0)[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 ) );
         setDestination(destination, time, rootNode);
     }
 

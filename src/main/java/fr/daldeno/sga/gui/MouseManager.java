@@ -15,9 +15,6 @@ import com.jme.scene.TriMesh;
 import com.jme.system.DisplaySystem;
 
 import fr.daldeno.sga.config.GameState;
-import fr.daldeno.sga.entity.IMovable;
-import fr.daldeno.sga.entity.PlayableObject;
-import fr.daldeno.sga.entity.UnitObject;
 import fr.daldeno.sga.terrain.Terrain;
 import fr.daldeno.sga.terrain.TerrainPosition;
 import fr.daldeno.sga.terrain.TerrainTools;
@@ -187,9 +184,9 @@ public class MouseManager implements MouseInputListener {
         while (en.hasMoreElements()) {
             final String objectName = en.nextElement();
             if (state.getSelectedObjects().get(objectName).equals(GameState.TYPE_UNIT)) {
-                ((UnitObject) state.getUnits().get(objectName)).destroySelectionShape();
+                state.getUnits().get(objectName).destroySelectionShape();
             } else if (state.getSelectedObjects().get(objectName).equals(GameState.TYPE_OBJECT)) {
-                ((PlayableObject) state.getObjects().get(objectName)).destroySelectionShape();
+                state.getObjects().get(objectName).destroySelectionShape();
             }
         }
 
@@ -211,15 +208,13 @@ public class MouseManager implements MouseInputListener {
         if (ms != null && ms.getMesh() != null) {
             state.getSelectedObjects().clear();
             state.getSelectedObjects().put(ms.getMesh().getName(), GameState.TYPE_UNIT);
-            ((UnitObject) state.getUnits().get(ms.getMesh().getName()))
-                    .createSelectionShape(terrain, rootNode);
+            state.getUnits().get(ms.getMesh().getName()).createSelectionShape(terrain, rootNode);
         } else {
             ms = selectEntity(ray, rootNode.getChild("objects"));
             if (ms != null && ms.getMesh() != null) {
                 state.getSelectedObjects().clear();
                 state.getSelectedObjects().put(ms.getMesh().getName(), GameState.TYPE_OBJECT);
-                ((PlayableObject) state.getObjects().get(ms.getMesh().getName()))
-                        .createSelectionShape(terrain, rootNode);
+                state.getObjects().get(ms.getMesh().getName()).createSelectionShape(terrain, rootNode);
             }
         }
     }
@@ -260,10 +255,9 @@ public class MouseManager implements MouseInputListener {
                     while (en.hasMoreElements()) {
                         final String objectName = en.nextElement();
                         if (state.getSelectedObjects().get(objectName).equals(GameState.TYPE_UNIT)) {
-                            ((UnitObject) state.getUnits().get(objectName)).goToDest(
+                            state.getUnits().get(objectName).goToDest(
                                     ms.getClickPosition(), state.getTimer().getTime(), terrain, rootNode);
-                            state.getMovableObjects().add(
-                                    (IMovable) state.getUnits().get(objectName));
+                            state.getMovableObjects().add(state.getUnits().get(objectName));
                         }
                     }
                 } else {

@@ -443,7 +443,7 @@ public class TestAStar extends SimpleGame {
 		}
 		PathTile[] result = new PathTile[tiles.size()];
 		// The array is sized to match the vector, so toArray fills it and returns the same array.
-		result = (PathTile[]) (tiles.toArray(result));
+		result = tiles.toArray(result);
 		return result;
 	}
 	

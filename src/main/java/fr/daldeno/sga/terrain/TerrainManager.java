@@ -72,7 +72,7 @@ public class TerrainManager {
 			System.exit(1);
 		}
 
-		String[] values = (String[])null;
+		String[] values = null;
 
 		try {
 

@@ -633,7 +633,7 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		// Rotation uses only the horizontal delta at 0.01 per pixel, so a 30-pixel drag rotates by
 		// 0.3.
 		localTranslation.set(localTranslation.subtract(this.newMousePoint));
-		((Decal) this.terrain.getDecals().get(this.selectedDecal)).rotate(
+		this.terrain.getDecals().get(this.selectedDecal).rotate(
 		        MOUSE_CAMERA_SPEED * localTranslation.x * 0.01f, this.terrain,
 		        this.renderer);
 	}
@@ -644,7 +644,7 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		final Vector2f localTranslation = new Vector2f(this.oldMousePoint);
 		// Scaling uses the horizontal delta at 0.1 per pixel, so a 30-pixel drag gives 3.0.
 		localTranslation.set(localTranslation.subtract(this.newMousePoint));
-		((Decal) this.terrain.getDecals().get(this.selectedDecal)).scale(
+		this.terrain.getDecals().get(this.selectedDecal).scale(
 		        MOUSE_CAMERA_SPEED * localTranslation.x * 0.1f, this.terrain,
 		        this.renderer);
 	}
@@ -655,7 +655,7 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 		final Vector2f localTranslation = new Vector2f(this.oldMousePoint);
 		// Both axes are scaled by 0.1 per pixel, with Y still in AWT direction.
 		localTranslation.set(localTranslation.subtract(this.newMousePoint));
-		((Decal) this.terrain.getDecals().get(this.selectedDecal)).move(
+		this.terrain.getDecals().get(this.selectedDecal).move(
 		        MOUSE_CAMERA_SPEED * localTranslation.x * 0.1f,
 		        MOUSE_CAMERA_SPEED * localTranslation.y * 0.1f, this.terrain,
 		        this.renderer);

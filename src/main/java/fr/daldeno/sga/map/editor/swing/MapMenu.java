@@ -351,7 +351,7 @@ public class MapMenu implements ActionListener
     {
       // Goes through the frame's impl, not mapCanvas, so rootFrame must be a MapFrame. A missing
       // texture or patch selection is handled inside applyDetailTexture.
-      actions.applyDetailTexture((File) texturesList.getSelectedValue(),
+      actions.applyDetailTexture(texturesList.getSelectedValue(),
               selectedPatch, (MapCanvasImpl) ((MapFrame) rootFrame).impl);
     }
     else if (arg0.getActionCommand().equals("decalMode"))
