@@ -128,9 +128,8 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
             LOGGER.debug("\n\nPOSITION : " + position);
             
             // Distance au carré restant jusqu'à la destination (dans le plan xz)
-            float currentSquaredDistance = position.distance(destination);
-            currentSquaredDistance = (position.x - destination.x) * (position.x - destination.x)
-                                        + (position.z - destination.z) * (position.z - destination.z);
+            float currentSquaredDistance = (position.x - destination.x) * (position.x - destination.x)
+                                              + (position.z - destination.z) * (position.z - destination.z);
             LOGGER.debug("CURRENT DISTANCE : " + currentSquaredDistance);
             LOGGER.debug("OLD TIME : " + oldTime);
             LOGGER.debug("NEW TIME : " + time);
