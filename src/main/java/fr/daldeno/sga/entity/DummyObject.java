@@ -159,7 +159,7 @@ public class DummyObject implements IObject {
         }
         Animation anim = animations.get(animName);
         if (anim == null) {
-            throw new IllegalArgumentException(new StringBuilder().append("The animation (").append(animName).append(") doesn't exist for this model").toString());
+            throw new IllegalArgumentException("The animation (" + animName + ") doesn't exist for this model");
         }
         getKeyframeController().setNewAnimationTimes(anim.getStartFrame(), anim.getEndFrame());
     }

@@ -49,15 +49,14 @@ public class PathTile {
 
   @Override
   public String toString() {
-    return new String(new StringBuilder("[").append(x).append("x").append(y).append(", f=").append(getF()).append(", g=")
-        .append(g).append(", h=").append(h).append("]").toString());
+    return "[" + x + "x" + y + ", f=" + getF() + ", g=" + g + ", h=" + h + "]";
   }
 
   /**
    * Map key such as "3x7". The separator keeps coordinates like (1,23) and (12,3) distinct.
    */
   public String getName() {
-    return new StringBuilder(String.valueOf(x)).append("x").append(y).toString();
+    return x + "x" + y;
   }
 
   public void setParent(final PathTile parent) {

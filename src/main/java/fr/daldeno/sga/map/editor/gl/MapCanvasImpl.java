@@ -575,8 +575,7 @@ public class MapCanvasImpl extends SimpleCanvasImpl implements MouseListener,
 						if (position != null) {
 							LOGGER.debug(position.getPosition());
 							// Creates a new decal.
-							final String decalName = new StringBuilder("dec")
-							        .append(this.timer.getTime()).toString();
+							final String decalName = "dec" + this.timer.getTime();
 							final Decal decal = DecalUtil.createNewDecal(
 							        new Vector3f(position.getPosition().x, 0,
 							                position.getPosition().z),
