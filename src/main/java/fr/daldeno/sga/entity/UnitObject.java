@@ -232,7 +232,7 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
         rootNode.attachChild(markers);
 
         // Marquage de la destination
-        Sphere sphere = new Sphere("jhbjh", new Vector3f( endTilex*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 10, -( endTilez*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
+        Sphere sphere = new Sphere("destination", new Vector3f( endTilex*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 10, -( endTilez*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
         sphere.setLightCombineMode(0);
         sphere.setSolidColor(ColorRGBA.green);
         markers.attachChild(sphere);
@@ -244,7 +244,7 @@ public class UnitObject extends PlayableObject implements IMovable, IUnit {
             int[] values = null ;
             while ( it.hasNext() ) {
                 values = it.next() ;
-                sphere = new Sphere("jhbjh" + values[0] + values[1], new Vector3f( values[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 20, -( values[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
+                sphere = new Sphere("waypoint" + values[0] + values[1], new Vector3f( values[0]*terrain.getTileRealSize() + terrain.getTileRealSize()/2, 20, -( values[1]*terrain.getTileRealSize() + terrain.getTileRealSize()/2 )), 20, 20, 0.5f);
                 markers.attachChild(sphere);
             }
         }
